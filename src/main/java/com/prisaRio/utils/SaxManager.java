@@ -38,6 +38,7 @@ public class SaxManager {
 	public SaxManager(int type){
 		try {
 			factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			parser = factory.newSAXParser();
 			reader = parser.getXMLReader();
 			// keep external entities out of the remote feeds

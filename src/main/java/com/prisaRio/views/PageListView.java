@@ -566,7 +566,7 @@ public class PageListView extends Activity implements
 		imageWindow = new PopupWindow(layoutview, LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
 
-		imageWindow.showAtLocation(findViewById(R.id.page_list), Gravity.CENTER, 0,
+		imageWindow.showAtLocation((View) findViewById(R.id.page_list), Gravity.CENTER, 0,
 				0);
 
 		// Read by LoadPopImages, so these must be set before that thread starts.
