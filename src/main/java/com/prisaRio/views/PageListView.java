@@ -221,6 +221,33 @@ public class PageListView extends Activity implements
 	 * 描述：访问网络抓取数据
 	 */
 	private void loadNewsChannelsFromURL() {
+		try {
+			if (!StaticValues.testConntect(PageListView.this)) {
+				Message msg = new Message();
+				Bundle b = new Bundle();
+				b.putString("KEY", "DISMISS");
+				b.putString("CHOICE", "ERROR_NETWORK");
+				msg.setData(b);
+				myHandler.sendMessage(msg);
+				return;
+			}
+			List<NewsChannel> channels = StaticValues.getNewsChannelLists(date);
+			if (channels == null || channels.size() == 0) {
+				Message msg = new Message();
+				Bundle b = new Bundle();
+				b.putString("KEY", "DISMISS");
+				msg.setData(b);
+				myHandler.sendMessage(msg);
+				return;
+			}
+			dbManager.saveNewsChannels(channels); // 保存数据
+			Message msg = new Message();
+			Bundle b = new Bundle();
+			b.putString("KEY", "LOAD_NEWS_CHANNELS");
+			msg.setData(b);
+			myHandler.sendMessage(msg);
+		} catch (Exception e) {
+		}
 	};
 
 	/**
@@ -671,6 +698,14 @@ public class PageListView extends Activity implements
 			if (msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY").equals("LOAD_POP_IMAGE")) {
 				largeImg.setImageBitmap(largedata);
+			}
+			if (msg.getData().getString("KEY") != null
+					&& msg.getData().getString("KEY").equals("LOAD_NEWS_CHANNELS")) {
+				// The pages came from the network: show them, then load their thumbnails.
+				waitlog.dismiss();
+				showNewsChannels();
+				loadImages = new LoadImages();
+				loadImages.start();
 			}
 			if (msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY").equals("LOAD_NEWS_NEWS")) {
