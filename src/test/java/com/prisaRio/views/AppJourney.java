@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.prisaRio.start.Host;
 import com.prisaRio.utils.DBManager;
@@ -62,6 +64,11 @@ public abstract class AppJourney {
 
 	protected static byte[] data(String path) throws IOException {
 		return Files.readAllBytes(new File(System.getProperty("news.data", "stubs/newsdata"), path).toPath());
+	}
+
+	/** Whether an image view shows a picture, not an empty bitmap. */
+	protected static boolean showsPicture(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
 	}
 
 	protected Welcome launch() throws Exception {

@@ -31,7 +31,7 @@ public class PageListViewTest extends AppJourney {
 		List<String> texts = Host.texts(pages);
 		assertTrue(texts.contains("2026-12-15 星期二"));
 		assertTrue(texts.containsAll(List.of("第01版", "共2篇", "要闻", "第02版", "城市")));
-		Host.runUntil(() -> thumbnail(pages, 1).getDrawable() != null);
+		Host.runUntil(() -> showsPicture(thumbnail(pages, 1)));
 		assertArrayEquals(data("2026-12-15/02/thumb.png"), db().getImageByte(HOST + "2026-12-15/02/page.jpg", "image_in_list"));
 	}
 
@@ -43,7 +43,7 @@ public class PageListViewTest extends AppJourney {
 		Dialog wait = waitDialog();
 		assertFalse(wait.isShowing());
 		assertEquals(2, db().getNewsChannels("2026-12-14").size());
-		Host.runUntil(() -> thumbnail(pages, 0).getDrawable() != null);
+		Host.runUntil(() -> showsPicture(thumbnail(pages, 0)));
 	}
 
 	@Test
@@ -98,12 +98,12 @@ public class PageListViewTest extends AppJourney {
 	}
 
 	private static ImageView showLarge(PageListView pages) {
-		Host.runUntil(() -> thumbnail(pages, 0).getDrawable() != null);
+		Host.runUntil(() -> showsPicture(thumbnail(pages, 0)));
 		thumbnail(pages, 0).performClick();
 		PopupWindow popup = shadowOf(pages.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		ImageView large = popup.getContentView().findViewById(R.id.image_box_image);
-		Host.runUntil(() -> large.getDrawable() != null);
+		Host.runUntil(() -> showsPicture(large));
 		return large;
 	}
 }

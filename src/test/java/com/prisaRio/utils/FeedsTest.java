@@ -1,0 +1,59 @@
+package com.prisaRio.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.prisaRio.items.NewsList;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.InputSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedsTest {
+
+	@Test
+	public void getXmlInflatesZlibDataAndTakesAnythingElseAsText() throws Exception {
+		ByteArrayOutputStream zlib = new ByteArrayOutputStream();
+		try (DeflaterOutputStream out = new DeflaterOutputStream(zlib)) {
+			out.write("<rss>版面</rss>".getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals("<rss>版面</rss>", new BufferedReader(StaticValues.getXML(zlib.toByteArray())).readLine());
+		assertEquals("<rss/>", new BufferedReader(StaticValues.getXML("<rss/>".getBytes(StandardCharsets.UTF_8))).readLine());
+		assertNull(StaticValues.getXML(null));
+	}
+
+	@Test
+	public void aRatingRequestSendsTheScoreOnlyWhenThereIsOne() {
+		assertEquals("http://mobile.news.example/rate/submit.php?id=7&r=5", StaticValues.getNewsRankUrl("7", "@", "5"));
+		assertEquals("http://mobile.news.example/rate/submit.php?id=7&f=4.0&r=5", StaticValues.getNewsRankUrl("7", "4.0", "5"));
+	}
+
+	@Test
+	public void articleFeedFieldsAreCleanedAndThePictureUrlCutOnlyWhenThereIsAPicture() throws Exception {
+		String feed = "<rss><REC><NSID> 7 </NSID><TITLE>&lt;b&gt;标题&lt;/b&gt;</TITLE><CONTENT>甲&amp;nbsp;乙</CONTENT>"
+				+ "<NSDATE>2026-12-14</NSDATE><PICCOUNT>1</PICCOUNT><PICURL>http://p/1.png#1</PICURL></REC>"
+				+ "<REC><NSID>8</NSID><PICCOUNT>0</PICCOUNT><PICURL>x#y</PICURL></REC></rss>";
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		NewsListSaxHandler handler = new NewsListSaxHandler();
+		factory.newSAXParser().parse(new InputSource(new StringReader(feed)), handler);
+		List<NewsList> news = handler.getNewsLists("2026-12-14");
+		assertEquals("7", news.get(0).getNewsNsId());
+		assertEquals("标题", news.get(0).getNewsTitle());
+		assertEquals("甲 乙", news.get(0).getNewsContent());
+		assertEquals("http://p/1.png", news.get(0).getNewsPicUrl());
+		assertEquals("x#y", news.get(1).getNewsPicUrl());
+		assertEquals("2026-12-14", news.get(1).getNewsNsDate());
+	}
+}
