@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -190,16 +191,15 @@ public class NewsServer {
 	}
 
 	private static String[] folders(File folder) {
-		String[] names = folder.list((dir, name) -> new File(dir, name).isDirectory());
-		if (names == null) {
-			return new String[0];
-		}
-		Arrays.sort(names);
-		return names;
+		return sorted(folder, (dir, name) -> new File(dir, name).isDirectory());
 	}
 
 	private static String[] articles(File pageFolder) {
-		String[] names = pageFolder.list((dir, name) -> name.endsWith(".properties") && !name.equals("page.properties"));
+		return sorted(pageFolder, (dir, name) -> name.endsWith(".properties") && !name.equals("page.properties"));
+	}
+
+	private static String[] sorted(File folder, FilenameFilter filter) {
+		String[] names = folder.list(filter);
 		if (names == null) {
 			return new String[0];
 		}

@@ -43,16 +43,15 @@ public class BackAndAnalyticsTest extends AppJourney {
 			assertTrue(again.isFinishing());
 		}
 
+		List<Activity> all = List.of(welcome, calendar, pages, articles, detail);
+		for (Activity screen : all) {
+			new Instrumentation().callActivityOnPause(screen);
+		}
 		List<String> reports = ShadowLog.getLogsForTag("MobclickAgent").stream().map(log -> log.msg)
 				.collect(Collectors.toList());
-		for (Activity screen : List.of(welcome, calendar, pages, articles, detail)) {
-			new Instrumentation().callActivityOnPause(screen);
+		for (Activity screen : all) {
 			String name = screen.getClass().getSimpleName();
-			assertTrue(name, reports.contains("onResume " + name));
-		}
-		reports = ShadowLog.getLogsForTag("MobclickAgent").stream().map(log -> log.msg).collect(Collectors.toList());
-		for (String name : List.of("Welcome", "DayListView", "PageListView", "NewsListView", "DetailView")) {
-			assertTrue(name, reports.contains("onPause " + name));
+			assertTrue(name, reports.contains("onResume " + name) && reports.contains("onPause " + name));
 		}
 	}
 }
