@@ -1,5 +1,7 @@
 package com.prisaRio.items;
 
+import java.util.Objects;
+
 /**
  * Holds one day's entry as three strings; a new instance starts with every field empty, never
  * null.
@@ -66,6 +68,12 @@ public class DayList {
 			}
 		}
 		return flag;
+	}
+
+	/** Built from the same three fields as equals, so equal entries hash alike. */
+	@Override
+	public int hashCode() {
+		return Objects.hash(dayListDay, dayListImage, dayListWeek);
 	}
 
 }
