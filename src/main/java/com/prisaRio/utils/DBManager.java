@@ -225,7 +225,7 @@ public class DBManager {
 				tem = cursor.getString(cursor
 						.getColumnIndex(COL_DAY_LIST_DAY));
 				for (int i = 0; i < size; i++) {
-					if (tem.equals(dayLists.get(i).getDayListDay()))
+					if (tem.equals(dayLists.get(i).getDayListDay().replaceAll("\\n|\\r", "")))
 						del = false;
 				}
 				if(del) {
@@ -303,7 +303,7 @@ public class DBManager {
 	public long saveNewsChannels(List<NewsChannel> newsChannels) {
 		// The list must be non-empty, since get(0) throws otherwise. The first entry's date
 		// decides which day's channels are deleted, so all entries should belong to that day.
-		String tem = newsChannels.get(0).getChannelDate();
+		String tem = newsChannels.get(0).getChannelDate().replaceAll("\\n|\\r", "");
 		database.delete(TABLE_CHANNEL, COL_CHANNEL_DAY + "=?",
 				new String[] { tem });
 		int size = newsChannels.size();
@@ -394,7 +394,7 @@ public class DBManager {
 		}
 		// Only rows with the first entry's date and page number are replaced, so each call should
 		// carry one page of one day. Other pages of that day stay.
-		String tem = newsLists.get(0).getNewsNsDate();
+		String tem = newsLists.get(0).getNewsNsDate().replaceAll("\\n|\\r", "");
 		String tem2 = newsLists.get(0).getNewsPageNum()
 				.replaceAll("\\n|\\r", "");
 		database.delete(TABLE_NEWS, COL_NEWS_NSDATE + "=? and "

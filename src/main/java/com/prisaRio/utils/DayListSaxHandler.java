@@ -53,15 +53,14 @@ public class DayListSaxHandler extends DefaultHandler {
 			dayList.setDayListImage(dayList.getDayListImage().replaceAll("<[.[^<]]*>", "").trim().replaceAll("\\n|\\r", ""));
 			dayLists.add(dayList);
 		}
-
+		elementName = "";
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		// Character data may arrive in several chunks, so fields are appended to. elementName is
-		// not cleared at end tags, so whitespace after a child element lands in that child's
-		// field; endElement trims it.
+		// cleared at end tags, so whitespace between elements lands in no field.
 		String value = new String(ch, start, length);
 		if (elementName.equals(Nodes.DATE)) {
 			dayList.setDayListDay(dayList.getDayListDay() + value);

@@ -74,12 +74,13 @@ public class NewsListSaxHandler extends DefaultHandler {
 			newsList.setNewsPicName(newsList.getNewsPicName()
 					.replaceAll("<[.[^<]]*>", "").trim());
 			// The picture URL is cleaned and cut before the first "#" only when PICCOUNT is not
-			// "0", e.g. "x#y" keeps "x". With a count of "0" the PICURL text is left as received.
+			// "0", e.g. "x#y" keeps "x", and "x" stays whole. With a count of "0" the PICURL text
+			// is left as received.
 			if (!"0".equals(newsList.getNewsPicCount())) {
 				String picUrl = newsList.getNewsPicUrl()
 						.replaceAll("<[.[^<]]*>", "").trim();
 				int index = picUrl.indexOf("#");
-				newsList.setNewsPicUrl(picUrl.substring(0, index));
+				newsList.setNewsPicUrl(index < 0 ? picUrl : picUrl.substring(0, index));
 			}
 			newsList.setNewsPicTxt(newsList.getNewsPicTxt()
 					.replaceAll("<[.[^<]]*>", "").trim());
@@ -91,15 +92,14 @@ public class NewsListSaxHandler extends DefaultHandler {
 					.replaceAll("<[.[^<]]*>", "").trim());
 			newsLists.add(newsList);
 		}
-
+		elementName = "";
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Appended because a value can come in several chunks. elementName keeps the last start
-		// tag, so whitespace after a child's end tag joins that child's field and is trimmed in
-		// endElement.
+		// Appended because a value can come in several chunks. elementName is cleared at each end
+		// tag, so whitespace between elements joins no field.
 		String value = new String(ch, start, length);
 		if (elementName.equals(Nodes.NSID)) {
 			newsList.setNewsNsId(newsList.getNewsNsId() + value);

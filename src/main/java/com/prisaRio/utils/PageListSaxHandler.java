@@ -55,7 +55,7 @@ public class PageListSaxHandler extends DefaultHandler {
 			pageList.setChannelNewsCount(pageList.getChannelNewsCount().replaceAll("<[.[^<]]*>", "").trim().replaceAll("\\r|\\n", ""));
 			pageLists.add(pageList);
 		}
-
+		elementName = "";
 	}
 
 	@Override

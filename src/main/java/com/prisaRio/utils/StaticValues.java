@@ -239,10 +239,12 @@ public class StaticValues {
 
 			// 把数据放进缓冲区中
 			baf = new ByteArrayBuffer(bis.available());
-			baf.append((byte) current);
+			if (current != -1)
+				baf.append((byte) current);
 			while ((current = bis.read()) != -1) {
 				baf.append((byte) current);
 			}
+			bis.close();
 		} catch (Exception e) {
 			return new byte[] {};
 		}
@@ -254,9 +256,9 @@ public class StaticValues {
 	public static StringReader getXML(byte[] instruction) {
 		StringReader source;
 		if (instruction != null) {
+			// 用解压指令解压XML文件
+			Inflater inflater = new Inflater();
 			try {
-				// 用解压指令解压XML文件
-				Inflater inflater = new Inflater();
 				inflater.setInput(instruction);
 				// 解压流程,定义字符串暂时存储器
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -270,6 +272,9 @@ public class StaticValues {
 					int count;
 					// 解压数据到缓冲区中
 					count = inflater.inflate(buf);
+					// Empty or truncated data: nothing more comes, so what was inflated is kept.
+					if (count == 0 && inflater.needsInput())
+						break;
 					if (count > 0)
 						// 把数据传入暂时存储器
 						bos.write(buf, 0, count);
@@ -279,6 +284,8 @@ public class StaticValues {
 			} catch (Exception e) {
 				// 无法解压时按原始文本处理
 				source = new StringReader(new String(instruction));
+			} finally {
+				inflater.end();
 			}
 		} else
 			source = null;

@@ -10,6 +10,7 @@ import com.prisaRio.items.NewsChannel;
 import com.prisaRio.items.NewsList;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ public class DBManagerTest {
 		assertEquals("2026-12-15", days.get(0).getDayListDay());
 		assertEquals("2026-12-14", days.get(1).getDayListDay());
 		assertEquals(2, days.size());
+		assertEquals(new HashSet<DayList>(Arrays.asList(day("2026-12-15"), day("2026-12-14"))), new HashSet<DayList>(days));
 		assertNull(db.getNewsChannels("2026-12-13"));
 		assertNull(db.getNewsList("2026-12-13", "01"));
 		assertNull(db.getImage("cover-2026-12-13", "01", "2026-12-13", DBManager.IMAGE_IN_LIST));
@@ -72,6 +74,20 @@ public class DBManagerTest {
 		assertEquals("4", db.getNewsList("2026-12-14", "01").get(0).getNewsNsId());
 		assertEquals(1, db.getNewsList("2026-12-14", "01").size());
 		assertEquals("3", db.getNewsList("2026-12-14", "02").get(0).getNewsNsId());
+	}
+
+	@Test
+	public void aDateWithALineBreakStillReplacesWhatIsStoredForThatDay() {
+		db.saveDayList(Arrays.asList(day("2026-12-14")));
+		db.updateImage(new byte[] { 1 }, "cover-2026-12-14", "01", "2026-12-14", DBManager.IMAGE_IN_LIST);
+		db.saveDayList(Arrays.asList(day("2026-12-14\n")));
+		assertArrayEquals(new byte[] { 1 }, db.getImageByte("cover-2026-12-14", DBManager.IMAGE_IN_LIST));
+		for (int i = 0; i < 2; i++) {
+			db.saveNewsChannels(Arrays.asList(page("2026-12-14\n", "01")));
+			db.saveNewsList(Arrays.asList(article("1", "2026-12-14\n", "01")));
+		}
+		assertEquals(1, db.getNewsChannels("2026-12-14").size());
+		assertEquals(1, db.getNewsList("2026-12-14", "01").size());
 	}
 
 	private static DayList day(String day) {
