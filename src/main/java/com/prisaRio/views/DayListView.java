@@ -53,7 +53,7 @@ public class DayListView extends Activity implements AdapterView.OnItemClickList
 	/**
 	 * Cleared on exit so the LoadImage loop stops at its next check.
 	 */
-	private boolean flag = false;// 加载图片线程是否继续
+	private volatile boolean flag = false;// 加载图片线程是否继续
 	private int size;
 	private DBManager dbManager;
 	private Date dat;
@@ -75,7 +75,8 @@ public class DayListView extends Activity implements AdapterView.OnItemClickList
 			dayLists = dbManager.getDayLists();
 			initLayout();// 初始化布局
 			loadDayList();// 加载日历
-			// The thread only fills images for entries already in listItems when it runs.
+			// The thread only fills images for entries already in listItems when it runs; a list
+			// fetched from the network gets its own thread when it arrives.
 			loadImage.start();// 线程
 		} catch (Exception e) {
 		}
@@ -147,8 +148,9 @@ public class DayListView extends Activity implements AdapterView.OnItemClickList
 	// 从网络加载版面列表
 	private void loadNewsChannelsFromURL(int flag) {
 		// Runs on a worker thread and reports only through myHandler. With no network it sends
-		// DISMISS plus an error choice. A null result sends a plain DISMISS. On success it saves
-		// the channels and sends LOAD_NEWS_CHANNELS carrying the captured flag.
+		// DISMISS plus an error choice. A null or empty result, or a failure, sends a plain
+		// DISMISS. On success it saves the channels and sends LOAD_NEWS_CHANNELS carrying the
+		// captured flag.
 		try {
 			if (!StaticValues.testConntect(DayListView.this)) {
 				Message msg = new Message();
@@ -163,7 +165,7 @@ public class DayListView extends Activity implements AdapterView.OnItemClickList
 			}
 			// 得到版面列表
 			newsChannelLists = StaticValues.getNewsChannelLists(date);
-			if (newsChannelLists == null) {
+			if (newsChannelLists == null || newsChannelLists.size() == 0) {
 				Message msg = new Message();
 				Bundle b = new Bundle();
 				b.putString(StaticValues.OPTION_KEY,
@@ -181,6 +183,12 @@ public class DayListView extends Activity implements AdapterView.OnItemClickList
 			msg.setData(b);
 			myHandler.sendMessage(msg);
 		} catch (Exception e) {
+			Message msg = new Message();
+			Bundle b = new Bundle();
+			b.putString(StaticValues.OPTION_KEY,
+					StaticValues.OPTION_DISMISS);
+			msg.setData(b);
+			myHandler.sendMessage(msg);
 		}
 	}
 
@@ -382,6 +390,9 @@ public class DayListView extends Activity implements AdapterView.OnItemClickList
 					&& msg.getData().getString((StaticValues.OPTION_KEY))
 							.equals(StaticValues.OPTION_LOAD_DAY_LIST)) {// 加载日历列表
 				showDayList();
+				// The covers of a list fetched here load now that its cells exist.
+				loadImage = new LoadImage();
+				loadImage.start();
 			}
 			if (msg.getData().getString((StaticValues.OPTION_KEY)) != null
 					&& msg.getData().getString((StaticValues.OPTION_KEY))

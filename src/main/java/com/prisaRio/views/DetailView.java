@@ -157,7 +157,7 @@ public class DetailView extends Activity implements View.OnClickListener {
 				this.ratingBar.setVisibility(View.GONE);
 				this.buttonSubmit.setVisibility(View.GONE);
 				if (flag) {
-					Toast.makeText(this, "打分成功", 3000).show();
+					Toast.makeText(this, "打分成功", Toast.LENGTH_LONG).show();
 					this.flag = false;
 				}
 			}
@@ -195,33 +195,41 @@ public class DetailView extends Activity implements View.OnClickListener {
 			if (!StaticValues.testConntect(this)) {
 				this.errorDialog.show();
 			} else {
-				Toast.makeText(this, "正在提交", 2000).show();
-				saxManager = new SaxManager(3);
-				newsRank = saxManager.getNewsRank(newsId, String.valueOf(score),
-						String.valueOf(r.nextInt()));
-				if (newsRank != null) {
-					this.flag = true;
-					NewsRank rank = new NewsRank();
-					rank.setNewsId(newsId);
-					// The string "score" in peopleNum marks this news as already rated on this
-					// device. LoadImageAndRank checks for it to decide whether to hide the rating
-					// input.
-					rank.setPeopleNum("score");
-					dbManager.saveNewsRank(rank);
-					String rankShow = newsRank.getShow();
-					String peopleNum = newsRank.getPeopleNum();
-					String averageScore = newsRank.getAverageScore();
-					Message msg = new Message();
-					Bundle data = new Bundle();
-					data.putString("KEY", "LOAD_NEWS_RANK");
-					data.putString("RANK_SHOW", rankShow);
-					data.putString("PEOPLENUM", peopleNum);
-					data.putString("AVERAGESCORE", averageScore);
-					// After a successful submit the input is always hidden.
-					data.putString("RANK_TYPE", "GONE");
-					msg.setData(data);
-					myHandler.sendMessage(msg);
-				}
+				Toast.makeText(this, "正在提交", Toast.LENGTH_SHORT).show();
+				// The request runs off the main thread and reports through myHandler.
+				new Thread() {
+					public void run() {
+						try {
+							saxManager = new SaxManager(3);
+							newsRank = saxManager.getNewsRank(newsId, String.valueOf(score),
+									String.valueOf(r.nextInt()));
+							if (newsRank != null) {
+								flag = true;
+								NewsRank rank = new NewsRank();
+								rank.setNewsId(newsId);
+								// The string "score" in peopleNum marks this news as already rated on
+								// this device. LoadImageAndRank checks for it to decide whether to hide
+								// the rating input.
+								rank.setPeopleNum("score");
+								dbManager.saveNewsRank(rank);
+								String rankShow = newsRank.getShow();
+								String peopleNum = newsRank.getPeopleNum();
+								String averageScore = newsRank.getAverageScore();
+								Message msg = new Message();
+								Bundle data = new Bundle();
+								data.putString("KEY", "LOAD_NEWS_RANK");
+								data.putString("RANK_SHOW", rankShow);
+								data.putString("PEOPLENUM", peopleNum);
+								data.putString("AVERAGESCORE", averageScore);
+								// After a successful submit the input is always hidden.
+								data.putString("RANK_TYPE", "GONE");
+								msg.setData(data);
+								myHandler.sendMessage(msg);
+							}
+						} catch (Exception e) {
+						}
+					}
+				}.start();
 			}
 		}
 	}
@@ -340,5 +348,10 @@ public class DetailView extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		dbManager.close();
 	}
 }

@@ -52,7 +52,7 @@ public class NewsListView extends Activity implements AdapterView.OnItemClickLis
 	/**
 	 * True while the list is on screen. Back clears it, so LoadImages stops before its next row.
 	 */
-	private boolean flag = false;
+	private volatile boolean flag = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -293,5 +293,10 @@ public class NewsListView extends Activity implements AdapterView.OnItemClickLis
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		dbManager.close();
 	}
 }

@@ -78,7 +78,7 @@ public class PageListView extends Activity implements
 
 	private String pageName; // 版面名称
 
-	private boolean flag = false; // 是否继续加载图片
+	private volatile boolean flag = false; // 是否继续加载图片
 
 	private String imageDayString; // 当图片被点击时的当前图片所属时间
 
@@ -247,6 +247,11 @@ public class PageListView extends Activity implements
 			msg.setData(b);
 			myHandler.sendMessage(msg);
 		} catch (Exception e) {
+			Message msg = new Message();
+			Bundle b = new Bundle();
+			b.putString("KEY", "DISMISS");
+			msg.setData(b);
+			myHandler.sendMessage(msg);
 		}
 	};
 
@@ -314,7 +319,8 @@ public class PageListView extends Activity implements
 
 	/**
 	 * Runs on a worker thread. With no network the dialog closes and the error shows. With no data
-	 * it closes silently. On success the data is saved first, then the ticket is passed back.
+	 * or a failure it closes silently. On success the data is saved first, then the ticket is
+	 * passed back.
 	 */
 	private void loadNewsListFromUrl(int ff) {
 		try {
@@ -349,6 +355,11 @@ public class PageListView extends Activity implements
 			myHandler.sendMessage(msg);
 
 		} catch (Exception e) {
+			Message msg = new Message();
+			Bundle b = new Bundle();
+			b.putString("KEY", "DISMISS");
+			msg.setData(b);
+			myHandler.sendMessage(msg);
 		}
 	}
 
@@ -738,6 +749,12 @@ public class PageListView extends Activity implements
 		super.onPause();
 		// 友盟统计
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbManager.close();
 	}
 
 }

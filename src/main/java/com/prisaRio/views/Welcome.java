@@ -94,6 +94,11 @@ public class Welcome extends Activity {
 			msg.setData(b);
 			myHandler.sendMessage(msg);
 		} catch (Exception e) {
+			Message msg = new Message();
+			Bundle b = new Bundle();
+			b.putString("KEY", "ERROR_NETWORK");
+			msg.setData(b);
+			myHandler.sendMessage(msg);
 		}
 	}
 
@@ -131,7 +136,7 @@ public class Welcome extends Activity {
 					&& msg.getData().getString("KEY")
 							.equals("ERROR_NETWORK")) {
 				flag=false;
-				Toast.makeText(Welcome.this, "网络错误，请检查网络", 3000)
+				Toast.makeText(Welcome.this, "网络错误，请检查网络", Toast.LENGTH_LONG)
 				.show(); // 弹出错误提示
 			}
 		}

@@ -43,11 +43,14 @@ public class DayListViewTest extends AppJourney {
 	}
 
 	@Test
+	public void withNothingStoredItFetchesTheEditionsAndThenTheirCovers() throws Exception {
+		DayListView calendar = Host.open(new Intent(app, DayListView.class));
+		Host.runUntil(() -> Host.texts(calendar).containsAll(List.of("2026-12-15星期二", "2026-12-14星期一")));
+	}
+
+	@Test
 	public void offlineWithoutCoversTheCellsWaitAndTheErrorShows() throws Exception {
-		DayList day = new DayList();
-		day.setDayListDay("2026-12-15");
-		day.setDayListImage(HOST + "2026-12-15/cover.png");
-		db().saveDayList(Arrays.asList(day));
+		storeDay("2026-12-15");
 		offline();
 		DayListView calendar = Host.open(new Intent(app, DayListView.class));
 		AlertDialog error = Host.runUntil(ShadowAlertDialog::getLatestAlertDialog);
@@ -102,6 +105,24 @@ public class DayListViewTest extends AppJourney {
 		Thread.sleep(100);
 		shadowOf(getMainLooper()).idle();
 		assertNull(shadowOf(calendar).getNextStartedActivity());
+	}
+
+	@Test
+	public void tappingADayWithoutPagesClosesTheWaitAndStays() throws Exception {
+		storeDay("2026-12-13");
+		DayListView calendar = Host.open(new Intent(app, DayListView.class));
+		((GridView) calendar.findViewById(R.id.day_list_gridview)).performItemClick(null, 0, 0);
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		Host.runUntil(() -> !wait.isShowing());
+		assertNull(shadowOf(calendar).getNextStartedActivity());
+	}
+
+	private void storeDay(String day) {
+		DayList dayList = new DayList();
+		dayList.setDayListDay(day);
+		dayList.setDayListImage(HOST + day + "/cover.png");
+		db().saveDayList(Arrays.asList(dayList));
 	}
 
 	private static ShadowAlertDialog shadow(AlertDialog dialog) {

@@ -1,6 +1,7 @@
 package com.prisaRio.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.prisaRio.start.Host;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,8 +66,26 @@ public class DetailViewTest extends AppJourney {
 		waitForRating(detail);
 		assertEquals("打分人数：0", text(detail, R.id.news_detail_sum));
 		((RatingBar) detail.findViewById(R.id.news_detail_ratingbar)).setRating(4);
-		detail.findViewById(R.id.news_detail_submit).performClick();
-		Host.runUntil(() -> "打分成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the submit is sent off the main thread
+		boolean[] sentOnMain = { false };
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				sentOnMain[0] |= uri.toString().contains("&f=") && Looper.getMainLooper().isCurrentThread();
+				return proxies.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			detail.findViewById(R.id.news_detail_submit).performClick();
+			Host.runUntil(() -> "打分成功".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		assertFalse(sentOnMain[0]);
 		assertEquals("打分人数：1", text(detail, R.id.news_detail_sum));
 		assertEquals(4f, ((RatingBar) detail.findViewById(R.id.news_detail_ratingbar_small)).getRating(), 0f);
 		assertEquals(View.GONE, detail.findViewById(R.id.news_detail_ratingbar).getVisibility());

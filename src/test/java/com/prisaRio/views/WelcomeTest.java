@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 
 import com.prisaRio.items.DayList;
 import com.prisaRio.start.Host;
+import com.prisaRio.utils.DBManager;
 import com.prisaRio.utils.StaticValues;
 
 import java.time.Duration;
@@ -45,6 +48,17 @@ public class WelcomeTest extends AppJourney {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 		assertFalse(welcome.isFinishing());
+	}
+
+	@Test
+	public void anUnreadableCacheToastsTheErrorAndStays() throws Exception {
+		db();
+		SQLiteDatabase cache = app.openOrCreateDatabase(DBManager.DATABASE_NAME, Context.MODE_PRIVATE, null);
+		cache.execSQL("drop table people_day_list");
+		cache.close();
+		Welcome welcome = launch();
+		Host.runUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 
 	@Test
