@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
@@ -61,10 +62,7 @@ public class FeedsTest {
 				+ "<NSDATE>2026-12-14</NSDATE><PICCOUNT>1</PICCOUNT><PICURL>http://p/1.png#1</PICURL></REC>"
 				+ "<REC><NSID>8</NSID><PICCOUNT>0</PICCOUNT><PICURL>x#y</PICURL></REC>"
 				+ "<REC><NSID>9</NSID><PICCOUNT>1</PICCOUNT><PICURL>http://p/9.png</PICURL></REC></rss>";
-		SAXParserFactory factory = SAXParserFactory.newInstance();
-		factory.setNamespaceAware(true);
-		NewsListSaxHandler handler = new NewsListSaxHandler();
-		factory.newSAXParser().parse(new InputSource(new StringReader(feed)), handler);
+		NewsListSaxHandler handler = parse(feed, new NewsListSaxHandler());
 		List<NewsList> news = handler.getNewsLists("2026-12-14");
 		assertEquals("7", news.get(0).getNewsNsId());
 		assertEquals("标题", news.get(0).getNewsTitle());
@@ -79,11 +77,16 @@ public class FeedsTest {
 	public void anIndentedEditionListGivesCleanCoverUrls() throws Exception {
 		String feed = "<rss>\n  <ITEM><DATE>2026-12-15</DATE><WEEK>星期二</WEEK><imageURL>http://c/15.png</imageURL></ITEM>\n"
 				+ "  <ITEM><DATE>2026-12-14</DATE><WEEK>星期一</WEEK><imageURL>http://c/14.png</imageURL></ITEM>\n</rss>";
-		SAXParserFactory factory = SAXParserFactory.newInstance();
-		factory.setNamespaceAware(true);
-		DayListSaxHandler handler = new DayListSaxHandler();
-		factory.newSAXParser().parse(new InputSource(new StringReader(feed)), handler);
+		DayListSaxHandler handler = parse(feed, new DayListSaxHandler());
 		assertEquals("http://c/15.png", handler.getDayLists().get(0).getDayListImage());
 		assertEquals("http://c/14.png", handler.getDayLists().get(1).getDayListImage());
+	}
+
+	/** Parses a feed as SaxManager's parser does, namespace-aware. */
+	private static <T extends DefaultHandler> T parse(String feed, T handler) throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new InputSource(new StringReader(feed)), handler);
+		return handler;
 	}
 }
