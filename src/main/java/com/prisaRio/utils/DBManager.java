@@ -209,7 +209,7 @@ public class DBManager {
 		if (dayLists == null || dayLists.size() == 0) {
 			return -1;
 		}
-		String tem;
+		String storedDay;
 		int size = dayLists.size();
 
 		List<String> listNewsDate = new ArrayList<String>();
@@ -222,14 +222,14 @@ public class DBManager {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				boolean del = true;
-				tem = cursor.getString(cursor
+				storedDay = cursor.getString(cursor
 						.getColumnIndex(COL_DAY_LIST_DAY));
 				for (int i = 0; i < size; i++) {
-					if (tem.equals(dayLists.get(i).getDayListDay().replaceAll("\\n|\\r", "")))
+					if (storedDay.equals(dayLists.get(i).getDayListDay().replaceAll("\\n|\\r", "")))
 						del = false;
 				}
 				if(del) {
-					listNewsDate.add(tem);
+					listNewsDate.add(storedDay);
 				}
 				cursor.moveToNext();
 			}
@@ -303,9 +303,9 @@ public class DBManager {
 	public long saveNewsChannels(List<NewsChannel> newsChannels) {
 		// The list must be non-empty, since get(0) throws otherwise. The first entry's date
 		// decides which day's channels are deleted, so all entries should belong to that day.
-		String tem = newsChannels.get(0).getChannelDate().replaceAll("\\n|\\r", "");
+		String date = newsChannels.get(0).getChannelDate().replaceAll("\\n|\\r", "");
 		database.delete(TABLE_CHANNEL, COL_CHANNEL_DAY + "=?",
-				new String[] { tem });
+				new String[] { date });
 		int size = newsChannels.size();
 		for (int i = 0; i < size; i++) {
 			NewsChannel newsChannel = newsChannels.get(i);
@@ -394,11 +394,11 @@ public class DBManager {
 		}
 		// Only rows with the first entry's date and page number are replaced, so each call should
 		// carry one page of one day. Other pages of that day stay.
-		String tem = newsLists.get(0).getNewsNsDate().replaceAll("\\n|\\r", "");
-		String tem2 = newsLists.get(0).getNewsPageNum()
+		String date = newsLists.get(0).getNewsNsDate().replaceAll("\\n|\\r", "");
+		String pageNum = newsLists.get(0).getNewsPageNum()
 				.replaceAll("\\n|\\r", "");
 		database.delete(TABLE_NEWS, COL_NEWS_NSDATE + "=? and "
-				+ COL_NEWS_PAGENUM + "=?", new String[] { tem, tem2 });
+				+ COL_NEWS_PAGENUM + "=?", new String[] { date, pageNum });
 
 		int size = newsLists.size();
 		for (int i = 0; i < size; i++) {
@@ -737,7 +737,7 @@ public class DBManager {
 	/**
 	 * 更新，当更新的图片数据传入时，就覆盖原来的数据。
 	 */
-	public long updateImage(byte[] image_data, String imageUrl, String pageNum, String day,
+	public long updateImage(byte[] imageData, String imageUrl, String pageNum, String day,
 			String type) {
 		ContentValues values = new ContentValues();
 		String tableName;
@@ -748,7 +748,7 @@ public class DBManager {
 		} else {
 			tableName = TABLE_IMAGE_DETAIL;
 		}
-		values.put(COL_IMAGE_DATA, image_data);
+		values.put(COL_IMAGE_DATA, imageData);
 		database.update(tableName, values, COL_IMAGE_URL + "=? and "
 				+ COL_IMAGE_PAGENUM + "=? and " + COL_IMAGE_DAY + "=?",
 				new String[] { imageUrl, pageNum, day });

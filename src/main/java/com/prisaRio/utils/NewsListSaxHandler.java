@@ -104,7 +104,7 @@ public class NewsListSaxHandler extends DefaultHandler {
 		if (elementName.equals(Nodes.NSID)) {
 			newsList.setNewsNsId(newsList.getNewsNsId() + value);
 		}
-		if (elementName.equals(Nodes.PDF_TITLE)) {
+		if (elementName.equals(Nodes.TITLE)) {
 			newsList.setNewsTitle(newsList.getNewsTitle() + value);
 		}
 		if (elementName.equals(Nodes.AUTHOR)) {
@@ -116,7 +116,7 @@ public class NewsListSaxHandler extends DefaultHandler {
 			newsList.setNewsContent(newsList.getNewsContent() + value);
 		} else if (elementName.equals(Nodes.NSDATE)) {
 			newsList.setNewsNsDate(newsList.getNewsNsDate() + value);
-		} else if (elementName.equals(Nodes.PDF_SOURCE)) {
+		} else if (elementName.equals(Nodes.SOURCE)) {
 			newsList.setNewsSource(newsList.getNewsSource() + value);
 		}
 		if (elementName.equals(Nodes.PICCOUNT)) {

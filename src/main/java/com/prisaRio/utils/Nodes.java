@@ -21,19 +21,13 @@ public class Nodes {
 	public static final String PAGENUM = "PAGENUM";// 新闻所在版面编号子节点和版面版面编号子节点
 	public static final String PAGENAME = "PAGENAME";// 新闻所在版面的名称子节点和版面名称子节点
 	public static final String NSDATE = "NSDATE";// 新闻刊登日期子节点
-	/**
-	 * Matched as the element SOURCE, not by the constant's name.
-	 */
-	public static final String PDF_SOURCE = "SOURCE";// 新闻来源子节点
+	public static final String SOURCE = "SOURCE";// 新闻来源子节点
 	public static final String PICCOUNT = "PICCOUNT";// 新闻配图个数子节点
 	public static final String PICNAME = "PICNAME";// 新闻配图名称子节点
 	public static final String PICURL = "PICURL";// 新闻配图URL子节点
 	public static final String PICTXT = "PICTXT";// 新闻配图注释子节点
 	public static final String PDFLINK = "PDFLINK";// 新闻PDF链接子节点
-	/**
-	 * Matched as the element TITLE.
-	 */
-	public static final String PDF_TITLE = "TITLE";// 标题子节点
+	public static final String TITLE = "TITLE";// 标题子节点
 	public static final String PUBDATA = "PUBDATA";// 版面发布日期子节点
 	public static final String NEWSCOUNT = "NEWSCOUNT";// 版面新闻数量子节点
 											

@@ -160,10 +160,10 @@ public class StaticValues {
 	 * Returns null when the URL is malformed or any read fails. The body is read one byte at a
 	 * time into memory.
 	 */
-	public static byte[] getImageBytes(String GateWay) {      
-		byte[] imageData = (byte[]) null;      
+	public static byte[] getImageBytes(String imageUrl) {      
+		byte[] imageData = null;      
 		try { 
-			URL url = new URL(GateWay);
+			URL url = new URL(imageUrl);
 			HttpURLConnection con = (HttpURLConnection)url.openConnection();          
 			con.setDoInput(true);
 			con.connect(); 
@@ -202,21 +202,21 @@ public class StaticValues {
 	public static List<DayList> getDayLists() {
 		List<DayList> dayLists = new ArrayList<DayList>();
 		// The empty list is discarded, so the caller gets exactly what SaxManager returns.
-		SaxManager dayListManager = new SaxManager(0);
+		SaxManager dayListManager = new SaxManager(SaxManager.DAY_LIST);
 		dayLists = dayListManager.getDayLists();
 		return dayLists;
 	}
 
 	public static List<NewsChannel> getNewsChannelLists(String date) {
 		List<NewsChannel> pageLists = new ArrayList<NewsChannel>();
-		SaxManager pageListManager = new SaxManager(1);
+		SaxManager pageListManager = new SaxManager(SaxManager.PAGE_LIST);
 		pageLists = pageListManager.getPageLists(date);
 		return pageLists;
 	}
 
 	public static List<NewsList> getNewsLists(String date, String page) {
 		List<NewsList> newsLists = new ArrayList<NewsList>();
-		SaxManager newsListManager = new SaxManager(2);
+		SaxManager newsListManager = new SaxManager(SaxManager.NEWS_LIST);
 		newsLists = newsListManager.getNewsLists(date, page);
 
 		return newsLists;
@@ -231,10 +231,10 @@ public class StaticValues {
 		try {
 			// 从服务器上获取数据
 			url.openConnection();
-			InputStream yn = url.openStream();
+			InputStream in = url.openStream();
 
 			// 用BufferedInputStream获取效率
-			BufferedInputStream bis = new BufferedInputStream(yn);
+			BufferedInputStream bis = new BufferedInputStream(in);
 			int current = bis.read();
 
 			// 把数据放进缓冲区中

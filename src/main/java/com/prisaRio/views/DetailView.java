@@ -200,7 +200,7 @@ public class DetailView extends Activity implements View.OnClickListener {
 				new Thread() {
 					public void run() {
 						try {
-							saxManager = new SaxManager(3);
+							saxManager = new SaxManager(SaxManager.NEWS_RANK);
 							newsRank = saxManager.getNewsRank(newsId, String.valueOf(score),
 									String.valueOf(r.nextInt()));
 							if (newsRank != null) {
@@ -275,7 +275,7 @@ public class DetailView extends Activity implements View.OnClickListener {
 					msg.setData(data);
 					myHandler.sendMessage(msg);
 				} else {
-					saxManager = new SaxManager(3);
+					saxManager = new SaxManager(SaxManager.NEWS_RANK);
 					// Sends "@" where submit sends the chosen rating.
 					newsRank = saxManager.getNewsRank(newsId, "@",
 							String.valueOf(r.nextInt()));
@@ -312,8 +312,8 @@ public class DetailView extends Activity implements View.OnClickListener {
 		public MyHandler() {
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 
 		public void handleMessage(Message msg) {
