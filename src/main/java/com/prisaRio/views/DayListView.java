@@ -61,7 +61,7 @@ public class DayListView extends Activity implements AdapterView.OnItemClickList
 	 * Bumped each time the wait dialog is closed with back. A channel load captures the value at
 	 * tap time, and its page opens only if the value is still unchanged.
 	 */
-	private int intentString = 0;
+	private int intentCount = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class DayListView extends Activity implements AdapterView.OnItemClickList
 					KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					waitlog.dismiss();
-					intentString++;
+					intentCount++;
 				}
 				// Returning true consumes every key while the dialog shows, so back never reaches
 				// the default cancel handling.
@@ -234,7 +234,7 @@ public class DayListView extends Activity implements AdapterView.OnItemClickList
 		waitlog.dismiss();
 		// A tap captures 0. If the user backs out, the counter becomes 1, and a late result still
 		// carrying 0 is ignored.
-		if (flag == intentString) {
+		if (flag == intentCount) {
 			Bundle bundle = new Bundle();
 			bundle.putString(StaticValues.OPTION_NEWS_DATE, date);
 			bundle.putString(StaticValues.OPTION_NEWS_WEEK, week);
@@ -261,7 +261,7 @@ public class DayListView extends Activity implements AdapterView.OnItemClickList
 				week = dayList.getDayListWeek();
 				// Captured before the worker starts, so a later cancel can be told apart from this
 				// request.
-				final int intentFlag = intentString;
+				final int intentFlag = intentCount;
 				List<NewsChannel> newsChannels = dbManager.getNewsChannels(date);
 				if (newsChannels == null || newsChannels.size() == 0) {
 					waitlog.show();
@@ -386,25 +386,25 @@ public class DayListView extends Activity implements AdapterView.OnItemClickList
 				int flag = msg.getData().getInt(StaticValues.OPTION_REFRESH);
 				showNewsChannelPage(flag);
 			}
-			if (msg.getData().getString((StaticValues.OPTION_KEY)) != null
-					&& msg.getData().getString((StaticValues.OPTION_KEY))
+			if (msg.getData().getString(StaticValues.OPTION_KEY) != null
+					&& msg.getData().getString(StaticValues.OPTION_KEY)
 							.equals(StaticValues.OPTION_LOAD_DAY_LIST)) {// 加载日历列表
 				showDayList();
 				// The covers of a list fetched here load now that its cells exist.
 				loadImage = new LoadImage();
 				loadImage.start();
 			}
-			if (msg.getData().getString((StaticValues.OPTION_KEY)) != null
-					&& msg.getData().getString((StaticValues.OPTION_KEY))
+			if (msg.getData().getString(StaticValues.OPTION_KEY) != null
+					&& msg.getData().getString(StaticValues.OPTION_KEY)
 							.equals(StaticValues.OPTION_LOAD_NEWS_IMAGE))// 加载图片
 				listItemAdapter.notifyDataSetChanged();
-			if (msg.getData().getString((StaticValues.OPTION_KEY)) != null
-					&& msg.getData().getString((StaticValues.OPTION_KEY))
+			if (msg.getData().getString(StaticValues.OPTION_KEY) != null
+					&& msg.getData().getString(StaticValues.OPTION_KEY)
 							.equals(StaticValues.OPTION_ERROR_NETWORK)) {// 网络错误
 				errorDialog.show();
 			}
-			if (msg.getData().getString((StaticValues.OPTION_KEY)) != null
-					&& msg.getData().getString((StaticValues.OPTION_KEY))
+			if (msg.getData().getString(StaticValues.OPTION_KEY) != null
+					&& msg.getData().getString(StaticValues.OPTION_KEY)
 							.equals(StaticValues.OPTION_DISMISS)) {// 关闭正在加载版面列表
 				waitlog.dismiss();
 				if (msg.getData().getString(StaticValues.OPTION_CHOICE) != null

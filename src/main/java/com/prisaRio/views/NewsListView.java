@@ -152,9 +152,9 @@ public class NewsListView extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			if (arg2 == AdapterView.INVALID_POSITION) {
+			if (position == AdapterView.INVALID_POSITION) {
 				return;
 			}
 			if (newsLists == null || newsLists.size() == 0) {
@@ -162,11 +162,11 @@ public class NewsListView extends Activity implements AdapterView.OnItemClickLis
 			}
 			// The row position indexes newsLists directly, since rows were built in the same
 			// order.
-			NewsList temp = newsLists.get(arg2);
-			if (temp == null) {
+			NewsList newsList = newsLists.get(position);
+			if (newsList == null) {
 				Toast.makeText(this, "网络错误，请稍侯再试", Toast.LENGTH_SHORT).show();
 			} else {
-				this.newsId = temp.getNewsNsId();
+				this.newsId = newsList.getNewsNsId();
 				showNewsDetail();
 			}
 		} catch (Exception e) {
@@ -202,11 +202,11 @@ public class NewsListView extends Activity implements AdapterView.OnItemClickLis
 				}
 				int count = newsLists.size();
 				for (int i = 0; (i < count) && flag; i++) {
-					NewsList temp = newsLists.get(i);
+					NewsList newsList = newsLists.get(i);
 					String imageURL = "";
-					if (!"0".equals(temp.getNewsPicCount())) {
+					if (!"0".equals(newsList.getNewsPicCount())) {
 						// 获取新闻图片地址
-						imageURL = temp.getNewsPicUrl();
+						imageURL = newsList.getNewsPicUrl();
 					}
 					if (!imageURL.equals("")) {
 						byte[] smallImage = null;
@@ -237,8 +237,8 @@ public class NewsListView extends Activity implements AdapterView.OnItemClickLis
 								myHandler.sendMessage(msg);
 								// 更新数据库中图片
 								dbManager.updateImage(smallImage, imageURL,
-										temp.getNewsPageNum(),
-										temp.getNewsNsDate(), "image_in_detail");
+										newsList.getNewsPageNum(),
+										newsList.getNewsNsDate(), "image_in_detail");
 							}
 						} else {
 							// 已经存了，如果listItems里面没有，就加进去
@@ -266,8 +266,8 @@ public class NewsListView extends Activity implements AdapterView.OnItemClickLis
 		public MyHandler() {
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 
 		public void handleMessage(Message msg) {

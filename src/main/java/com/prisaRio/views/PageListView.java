@@ -253,7 +253,7 @@ public class PageListView extends Activity implements
 			msg.setData(b);
 			myHandler.sendMessage(msg);
 		}
-	};
+	}
 
 	/**
 	 * 描述：显示版面新闻频道信息到ListView
@@ -322,7 +322,7 @@ public class PageListView extends Activity implements
 	 * or a failure it closes silently. On success the data is saved first, then the ticket is
 	 * passed back.
 	 */
-	private void loadNewsListFromUrl(int ff) {
+	private void loadNewsListFromUrl(int requestFlag) {
 		try {
 			if (!StaticValues.testConntect(PageListView.this)) {
 				System.out.println("loadNewsList");
@@ -350,7 +350,7 @@ public class PageListView extends Activity implements
 			Message msg = new Message();
 			Bundle b = new Bundle();
 			b.putString("KEY", "LOAD_NEWS_NEWS");
-			b.putInt("REFRESH", ff);
+			b.putInt("REFRESH", requestFlag);
 			msg.setData(b);
 			myHandler.sendMessage(msg);
 
@@ -363,11 +363,11 @@ public class PageListView extends Activity implements
 		}
 	}
 
-	private void showNewsListsView(int ff) {
+	private void showNewsListsView(int requestFlag) {
 		// Always closes the dialog, even when a stale ticket suppresses navigation.
 		waitlog.dismiss();
 
-		if (ff == intentFlag) {
+		if (requestFlag == intentFlag) {
 			Bundle b = new Bundle();
 			b.putString("NEWS_DATE", date);
 			b.putString("NEWS_PAGENM", pageNum);
@@ -402,7 +402,7 @@ public class PageListView extends Activity implements
 			pageName = newsChannel.getChannelPageName(); // 获取版面的名称
 
 			// Ticket for this click, compared again in showNewsListsView.
-			final int ff = intentFlag;
+			final int requestFlag = intentFlag;
 
 			// Only null goes to the network. An empty list from the database opens the news list
 			// directly.
@@ -412,13 +412,13 @@ public class PageListView extends Activity implements
 
 					@Override
 					public void run() {
-						loadNewsListFromUrl(ff);
+						loadNewsListFromUrl(requestFlag);
 					}
 				};
 				networkThread.start();
 
 			} else {
-				showNewsListsView(ff);
+				showNewsListsView(requestFlag);
 			}
 		} catch (Exception e) {
 		}
@@ -471,7 +471,7 @@ public class PageListView extends Activity implements
 
 					// Read from the cache on every bind. It stays empty until the loader has
 					// stored the image.
-					Bitmap da = StaticValues.getImage(dbManager.getImageByte(
+					Bitmap bitmap = StaticValues.getImage(dbManager.getImageByte(
 							dataStrings[0], "image_in_list"));
 
 					ImageView iv = (ImageView) view; // ImageView
@@ -480,11 +480,11 @@ public class PageListView extends Activity implements
 
 						@Override
 						public void onClick(View v) {
-							showBigImage(da, dataStrings); // 显示大图片
+							showBigImage(bitmap, dataStrings); // 显示大图片
 						}
 					});
 
-					iv.setImageBitmap(da);
+					iv.setImageBitmap(bitmap);
 					return true;
 				}
 			} catch (Exception e) {
@@ -509,7 +509,7 @@ public class PageListView extends Activity implements
 				int size = newsChannels.size();
 
 				for (int i = 0; i < size && flag; i++) {
-					NewsChannel pic = (NewsChannel) newsChannels.get(i);
+					NewsChannel pic = newsChannels.get(i);
 					String urlString;
 					urlString = pic.getChannelImage();
 					// Channels without an image URL are skipped.
@@ -585,9 +585,9 @@ public class PageListView extends Activity implements
 	}
 
 	private void showBigImage(Bitmap data, String[] dataStrings) {
-		LayoutInflater layoutinfalter = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-		View layoutview = layoutinfalter.inflate(R.layout.image_box, null,
+		View layoutview = layoutInflater.inflate(R.layout.image_box, null,
 				true);
 
 		// Replaced on each popup. The handler always writes into the most recent one.
@@ -688,8 +688,8 @@ public class PageListView extends Activity implements
 		public MyHandler() {
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 
 		// 接受数据
@@ -720,8 +720,8 @@ public class PageListView extends Activity implements
 			}
 			if (msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY").equals("LOAD_NEWS_NEWS")) {
-				final int ff = msg.getData().getInt("REFRESH");
-				showNewsListsView(ff);
+				final int requestFlag = msg.getData().getInt("REFRESH");
+				showNewsListsView(requestFlag);
 			}
 			if (msg.getData().getString("KEY") != null
 					&& msg.getData().getString("KEY").equals("DISMISS")) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class Welcome extends Activity {
 
-	private List<DayList> dL; // 日期列表信息
+	private List<DayList> dayLists; // 日期列表信息
 
 	private DBManager dbManager; // 人民日报数据库管理类
 
@@ -57,13 +57,13 @@ public class Welcome extends Activity {
 	 */
 	private void initData() {
 		try {
-			dL = dbManager.getDayLists(); // 获取数据库中所有的日期列表信息
+			dayLists = dbManager.getDayLists(); // 获取数据库中所有的日期列表信息
 			String now = StaticValues.SDF.format(new Date()); // 当前日期
 			// 如果库中最新的日期是今天，则直接显示
-			if (dL != null && dL.size() != 0) {
+			if (dayLists != null && dayLists.size() != 0) {
 				// Index 0 is taken as the newest stored day. Line breaks are removed before
 				// comparing it with today's date.
-				if (now.equals(dL.get(0).getDayListDay().replaceAll("\\n|\\r",
+				if (now.equals(dayLists.get(0).getDayListDay().replaceAll("\\n|\\r",
 						""))) {
 					Message msg = new Message();
 					Bundle b = new Bundle();
@@ -83,10 +83,10 @@ public class Welcome extends Activity {
 				myHandler.sendMessage(msg);
 				return;
 			}
-			dL = StaticValues.getDayLists();
+			dayLists = StaticValues.getDayLists();
 			// Navigation is requested even when the download returned nothing.
-			if (dL != null) {
-				dbManager.saveDayList(dL); // 保存数据
+			if (dayLists != null) {
+				dbManager.saveDayList(dayLists); // 保存数据
 			}
 			Message msg = new Message();
 			Bundle b = new Bundle();
@@ -120,8 +120,8 @@ public class Welcome extends Activity {
 		public MyHandler() {
 		}
 
-		public MyHandler(Looper L) {
-			super(L);
+		public MyHandler(Looper looper) {
+			super(looper);
 		}
 		// 接受数据
 		@Override
